@@ -1,0 +1,23 @@
+package com.gmail.peterfelixnguyen.guidelights;
+
+import android.view.View;
+
+class IconClickListenerFallback implements View.OnClickListener {
+    final IconService iconService;
+
+    IconClickListenerFallback(IconService iconService) {
+        this.iconService = iconService;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Every behavior except NONE hides the tapped view itself; NONE taps are ignored.
+        switch (iconService.getTouchBehavior()) {
+            case SHORTCUTS_HIDE:
+            case SHORTCUTS_STAY:
+            case HIDE:
+                iconService.hideView(view);
+                break;
+        }
+    }
+}

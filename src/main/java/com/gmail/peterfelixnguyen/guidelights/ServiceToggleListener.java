@@ -1,0 +1,41 @@
+package com.gmail.peterfelixnguyen.guidelights;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.preference.Preference;
+import androidx.preference.SwitchPreferenceCompat;
+
+class ServiceToggleListener implements Preference.OnPreferenceChangeListener {
+    final SettingsFragment fragment;
+
+    ServiceToggleListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onPreferenceChange(Preference preference, Object obj) {
+        // When enable service is toggled on or off
+        SwitchPreferenceCompat enabledService = (SwitchPreferenceCompat) preference;
+        boolean isOn;
+
+        Intent iconService = new Intent(fragment.getActivity(), IconService.class);
+
+        isOn = (Boolean) obj;
+        if (isOn) {
+            // Started as well as bound, so the service keeps running after the settings screen
+            // unbinds.
+            fragment.getActivity().startService(iconService);
+            fragment.getActivity().bindService(iconService, fragment.serviceConnection,
+                    Context.BIND_AUTO_CREATE);
+        } else {
+            fragment.getActivity().stopService(iconService);
+            // unbindService throws if this connection is not currently bound.
+            fragment.getActivity().unbindService(fragment.serviceConnection);
+        }
+
+        // The option preferences follow the switch state; returning true keeps the new value.
+        fragment.setOptionsEnabled(isOn);
+        return true;
+    }
+}
