@@ -652,8 +652,8 @@ public class IconService extends Service {
         }
 
         /* Assign Portrait Click Listeners */
-        backPortrait.setOnClickListener(new HomeActionClickListener(this));
-        homePortrait.setOnClickListener(new BackActionClickListener(this));
+        backPortrait.setOnClickListener(new BackActionClickListener(this));
+        homePortrait.setOnClickListener(new HomeActionClickListener(this));
         menuPortrait.setOnClickListener(new RecentsActionClickListener(this));
         portraitLayout.setOnClickListener(new IconClickListener(this));
 
@@ -676,8 +676,8 @@ public class IconService extends Service {
         }
 
         /* Assign Landscape Click Listeners */
-        menuLandscape.setOnClickListener(new MenuActionClickListener(this));
-        homeLandscape.setOnClickListener(new OverviewActionClickListener(this));
+        menuLandscape.setOnClickListener(new OverviewActionClickListener(this));
+        homeLandscape.setOnClickListener(new MenuActionClickListener(this));
         backLandscape.setOnClickListener(new AssistActionClickListener(this));
         landscapeLayout.setOnClickListener(new IconClickListenerFallback(this));
 

@@ -78,7 +78,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         SettingsFragment fragment = ((SettingsFragment) getSupportFragmentManager().findFragmentById(R.id.settings_container));
         ButtonAccessibilityService accessibilityService = ButtonAccessibilityService.instance;
-        boolean accessibilityPermission = ButtonAccessibilityService.isAccessibilityServiceEnabled(getApplicationContext(), ButtonAccessibilityService.class);
+        boolean accessibilityPermission = IconService.isAccessibilityServiceEnabled(getApplicationContext(), ButtonAccessibilityService.class);
 
         // Service options are enabled only when both the overlay and the accessibility permission
         // are granted. Each summary reflects its own permission.
