@@ -1,5 +1,6 @@
 package com.gmail.peterfelixnguyen.guidelights;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -21,8 +22,13 @@ class FeedbackEmailClickListener implements Preference.OnPreferenceClickListener
         emailIntent.setData(Uri.parse("mailto:" + "developer@mail.example"));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Guide Lights for Axon 7 Buttons");
         emailIntent.putExtra(Intent.EXTRA_TEXT, "");
-        // startActivity throws ActivityNotFoundException if no app can handle the intent.
-        fragment.startActivity(emailIntent);
+        // startActivity throws ActivityNotFoundException if no app can handle the intent; the tap
+        // then does nothing.
+        try {
+            fragment.startActivity(emailIntent);
+        } catch (ActivityNotFoundException e) {
+            // No mail app is installed.
+        }
         return true;
     }
 }

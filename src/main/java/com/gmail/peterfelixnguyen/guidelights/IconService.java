@@ -277,6 +277,9 @@ public class IconService extends Service {
                     menuPortrait.getBackground().setAlpha(0);
                     homePortrait.getBackground().setAlpha(0);
                     backPortrait.getBackground().setAlpha(0);
+                    backLandscape.getBackground().setAlpha(0);
+                    homeLandscape.getBackground().setAlpha(0);
+                    menuLandscape.getBackground().setAlpha(0);
 
                     // Full-width bar for portrait, then a full-height strip for landscape.
                     layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -676,9 +679,9 @@ public class IconService extends Service {
         }
 
         /* Assign Landscape Click Listeners */
-        menuLandscape.setOnClickListener(new OverviewActionClickListener(this));
+        menuLandscape.setOnClickListener(new AssistActionClickListener(this));
         homeLandscape.setOnClickListener(new MenuActionClickListener(this));
-        backLandscape.setOnClickListener(new AssistActionClickListener(this));
+        backLandscape.setOnClickListener(new OverviewActionClickListener(this));
         landscapeLayout.setOnClickListener(new IconClickListenerFallback(this));
 
         backLandscape.setBackgroundColor(Color.BLACK);
@@ -802,6 +805,8 @@ public class IconService extends Service {
         super.onDestroy();
         // Cleared so that later configuration changes are ignored.
         serviceRunning = false;
+        // The accelerometer listener registered in onCreate stops here as well.
+        sensorManager.unregisterListener(orientationListener);
 
         // Only containers that were actually added are removed; removing a view that is not
         // attached would throw.

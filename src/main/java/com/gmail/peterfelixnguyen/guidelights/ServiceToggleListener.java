@@ -30,8 +30,10 @@ class ServiceToggleListener implements Preference.OnPreferenceChangeListener {
                     Context.BIND_AUTO_CREATE);
         } else {
             fragment.getActivity().stopService(iconService);
-            // unbindService throws if this connection is not currently bound.
+            // unbindService throws if this connection is not currently bound, so the activity's
+            // flag is cleared with it.
             fragment.getActivity().unbindService(fragment.serviceConnection);
+            ((SettingsActivity) fragment.getActivity()).bound = false;
         }
 
         // The option preferences follow the switch state; returning true keeps the new value.

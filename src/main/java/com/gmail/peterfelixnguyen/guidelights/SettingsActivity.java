@@ -69,7 +69,11 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unbindService(connection);
+        // Only a bound connection may be unbound; unbindService throws for any other.
+        if (bound) {
+            unbindService(connection);
+            bound = false;
+        }
     }
 
     @Override
@@ -80,21 +84,25 @@ public class SettingsActivity extends AppCompatActivity {
         ButtonAccessibilityService accessibilityService = ButtonAccessibilityService.instance;
         boolean accessibilityPermission = IconService.isAccessibilityServiceEnabled(getApplicationContext(), ButtonAccessibilityService.class);
 
+        // Below Android 6.0 the overlay permission comes with installation, and canDrawOverlays
+        // does not exist.
+        boolean overlayPermission = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this);
+
         // Service options are enabled only when both the overlay and the accessibility permission
         // are granted. Each summary reflects its own permission.
-        if (Settings.canDrawOverlays(this) && accessibilityPermission) {
+        if (overlayPermission && accessibilityPermission) {
             fragment.setServiceOptionsEnabled(true);
             fragment.updateOverlaySummary(true);
             fragment.updateAccessibilitySummary(true);
-        } else if (!Settings.canDrawOverlays(this) && !accessibilityPermission) {
+        } else if (!overlayPermission && !accessibilityPermission) {
             fragment.setServiceOptionsEnabled(false);
             fragment.updateOverlaySummary(false);
             fragment.updateAccessibilitySummary(false);
-        } else if (Settings.canDrawOverlays(this) && !accessibilityPermission) {
+        } else if (overlayPermission && !accessibilityPermission) {
             fragment.setServiceOptionsEnabled(false);
             fragment.updateOverlaySummary(true);
             fragment.updateAccessibilitySummary(false);
-        } else if (!Settings.canDrawOverlays(this) && accessibilityPermission) {
+        } else if (!overlayPermission && accessibilityPermission) {
             fragment.setServiceOptionsEnabled(false);
             fragment.updateOverlaySummary(false);
             fragment.updateAccessibilitySummary(true);

@@ -14,6 +14,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.Surface;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
@@ -167,12 +170,12 @@ public class IconServiceTest {
         button(PORTRAIT, "menu").performClick();
         button(PORTRAIT, "home").performClick();
         button(PORTRAIT, "back").performClick();
-        rotate(Surface.ROTATION_270);
+        rotate(Surface.ROTATION_90);
         service.onConfigurationChanged(new Configuration());
-        // Landscape reverse shows Menu, Home, Back from the "back" button to the "menu" one.
-        button(LANDSCAPE, "back").performClick();
-        button(LANDSCAPE, "home").performClick();
+        // Landscape shows each icon on the button of its name, as portrait does.
         button(LANDSCAPE, "menu").performClick();
+        button(LANDSCAPE, "home").performClick();
+        button(LANDSCAPE, "back").performClick();
 
         assertEquals(Arrays.asList(GLOBAL_ACTION_RECENTS, GLOBAL_ACTION_HOME, GLOBAL_ACTION_BACK,
                         GLOBAL_ACTION_RECENTS, GLOBAL_ACTION_HOME, GLOBAL_ACTION_BACK),
@@ -221,10 +224,14 @@ public class IconServiceTest {
     }
 
     @Test
-    public void stopRemovesBothWindows() {
+    public void stopRemovesBothWindowsAndTheAccelerometerListener() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         start(Surface.ROTATION_0);
+        assertEquals(1, shadowOf(sensors).getListeners().size());
         controller.destroy();
         assertTrue(windows().isEmpty());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -164,6 +165,21 @@ public class SettingsActivityTest {
         assertTrue(shadowOf(app).getUnboundServiceConnections().contains(activity.getConnection()));
         assertFalse(row(activity, "button_layout").isEnabled());
         assertFalse(row(activity, "timer").isEnabled());
+
+        // Closing the screen then unbinds nothing more.
+        controller.destroy();
+        assertEquals(1, Collections.frequency(shadowOf(app).getUnboundServiceConnections(), activity.getConnection()));
+    }
+
+    @Test
+    public void closingTheScreenUnbindsOnlyABoundService() {
+        open();
+        controller.destroy();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().isEmpty());
+
+        SettingsActivity activity = openRunning();
+        controller.destroy();
+        assertEquals(Arrays.asList(activity.getConnection()), shadowOf(app).getUnboundServiceConnections());
     }
 
     @Test
