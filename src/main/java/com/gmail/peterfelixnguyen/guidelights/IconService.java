@@ -679,10 +679,10 @@ public class IconService extends Service {
         }
 
         /* Assign Landscape Click Listeners */
-        menuLandscape.setOnClickListener(new AssistActionClickListener(this));
-        homeLandscape.setOnClickListener(new MenuActionClickListener(this));
-        backLandscape.setOnClickListener(new OverviewActionClickListener(this));
-        landscapeLayout.setOnClickListener(new IconClickListenerFallback(this));
+        menuLandscape.setOnClickListener(new LandscapeRecentsActionClickListener(this));
+        homeLandscape.setOnClickListener(new LandscapeHomeActionClickListener(this));
+        backLandscape.setOnClickListener(new LandscapeBackActionClickListener(this));
+        landscapeLayout.setOnClickListener(new LandscapeIconClickListener(this));
 
         backLandscape.setBackgroundColor(Color.BLACK);
         homeLandscape.setBackgroundColor(Color.BLACK);

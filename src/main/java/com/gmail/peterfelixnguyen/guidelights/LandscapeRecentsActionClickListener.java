@@ -2,10 +2,10 @@ package com.gmail.peterfelixnguyen.guidelights;
 
 import android.view.View;
 
-class MenuActionClickListener implements View.OnClickListener {
+class LandscapeRecentsActionClickListener implements View.OnClickListener {
     final IconService iconService;
 
-    MenuActionClickListener(IconService iconService) {
+    LandscapeRecentsActionClickListener(IconService iconService) {
         this.iconService = iconService;
     }
 
@@ -13,22 +13,22 @@ class MenuActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         boolean serviceEnabled = IconService.isAccessibilityServiceEnabled(iconService.getApplicationContext(),
                 ButtonAccessibilityService.class);
-        // With NONE no case matches and the tap is ignored.
+        // A tap under NONE matches nothing and does nothing.
         switch (iconService.getTouchBehavior()) {
             case SHORTCUTS_HIDE:
-                // The home action requires the accessibility service to be enabled; the icons hide
-                // regardless.
+                // Recents opens only if the accessibility service is enabled; hiding happens
+                // either way under SHORTCUTS_HIDE.
                 if (serviceEnabled) {
-                    ButtonAccessibilityService.instance.goHome();
+                    ButtonAccessibilityService.instance.showRecents();
                 }
                 // falls through to hide the icons
             case HIDE:
-                // The clicked view's parent is hidden, along with everything inside it.
+                // The clicked view must have a View parent, since the parent is what gets hidden.
                 iconService.hideView((View) view.getParent());
                 break;
             case SHORTCUTS_STAY:
                 if (serviceEnabled) {
-                    ButtonAccessibilityService.instance.goHome();
+                    ButtonAccessibilityService.instance.showRecents();
                 }
                 break;
         }

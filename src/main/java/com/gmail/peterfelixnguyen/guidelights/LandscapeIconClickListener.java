@@ -2,10 +2,10 @@ package com.gmail.peterfelixnguyen.guidelights;
 
 import android.view.View;
 
-class IconClickListenerFallback implements View.OnClickListener {
+class LandscapeIconClickListener implements View.OnClickListener {
     final IconService iconService;
 
-    IconClickListenerFallback(IconService iconService) {
+    LandscapeIconClickListener(IconService iconService) {
         this.iconService = iconService;
     }
 

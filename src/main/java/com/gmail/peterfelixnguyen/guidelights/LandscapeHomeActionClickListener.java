@@ -2,10 +2,10 @@ package com.gmail.peterfelixnguyen.guidelights;
 
 import android.view.View;
 
-class AssistActionClickListener implements View.OnClickListener {
+class LandscapeHomeActionClickListener implements View.OnClickListener {
     final IconService iconService;
 
-    AssistActionClickListener(IconService iconService) {
+    LandscapeHomeActionClickListener(IconService iconService) {
         this.iconService = iconService;
     }
 
@@ -13,22 +13,22 @@ class AssistActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         boolean serviceEnabled = IconService.isAccessibilityServiceEnabled(iconService.getApplicationContext(),
                 ButtonAccessibilityService.class);
-        // A tap under NONE matches nothing and does nothing.
+        // With NONE no case matches and the tap is ignored.
         switch (iconService.getTouchBehavior()) {
             case SHORTCUTS_HIDE:
-                // Recents opens only if the accessibility service is enabled; hiding happens
-                // either way under SHORTCUTS_HIDE.
+                // The home action requires the accessibility service to be enabled; the icons hide
+                // regardless.
                 if (serviceEnabled) {
-                    ButtonAccessibilityService.instance.showRecents();
+                    ButtonAccessibilityService.instance.goHome();
                 }
                 // falls through to hide the icons
             case HIDE:
-                // The clicked view must have a View parent, since the parent is what gets hidden.
+                // The clicked view's parent is hidden, along with everything inside it.
                 iconService.hideView((View) view.getParent());
                 break;
             case SHORTCUTS_STAY:
                 if (serviceEnabled) {
-                    ButtonAccessibilityService.instance.showRecents();
+                    ButtonAccessibilityService.instance.goHome();
                 }
                 break;
         }

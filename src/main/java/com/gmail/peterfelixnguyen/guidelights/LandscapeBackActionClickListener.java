@@ -2,10 +2,10 @@ package com.gmail.peterfelixnguyen.guidelights;
 
 import android.view.View;
 
-class OverviewActionClickListener implements View.OnClickListener {
+class LandscapeBackActionClickListener implements View.OnClickListener {
     final IconService iconService;
 
-    OverviewActionClickListener(IconService iconService) {
+    LandscapeBackActionClickListener(IconService iconService) {
         this.iconService = iconService;
     }
 
