@@ -59,7 +59,7 @@ public class IconService extends Service {
 
     private SensorManager sensorManager;
     private Sensor sensor;
-    private ShakeDetector orientationListener;
+    private ShakeDetector shakeDetector;
 
     /**
      * Set while hideView has a reveal pending. Orientation changes then leave the incoming layout
@@ -499,7 +499,7 @@ public class IconService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Always returns the same local binder. Clients cast it to LocalBinder, which works only
         // inside this process.
         return binder;
@@ -535,12 +535,12 @@ public class IconService extends Service {
         // Ignored before onCreate has set up the containers and after onDestroy.
         if (serviceRunning) {
             // A rotation outside the four cases leaves both layouts as they are.
-            int orientation = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+            int rotation = windowManager.getDefaultDisplay().getRotation();
 
-            switch (orientation) {
+            switch (rotation) {
                 case Surface.ROTATION_0: //portrait
 
-                    applyButtonIcons(getButtonLayout(), orientation);
+                    applyButtonIcons(getButtonLayout(), rotation);
                     // applyPortraitLayout already updates the container once with the old x and y;
                     // the update below applies the new position.
                     applyPortraitLayout(getAppearance());
@@ -564,7 +564,7 @@ public class IconService extends Service {
                     break;
                 case Surface.ROTATION_90: //landscape
 
-                    applyButtonIcons(getButtonLayout(), orientation);
+                    applyButtonIcons(getButtonLayout(), rotation);
                     applyLandscapeLayout(getAppearance());
                     layoutParams.x = 2560;
                     layoutParams.y = 0;
@@ -581,7 +581,7 @@ public class IconService extends Service {
                     break;
                 case Surface.ROTATION_180: //portrait reverse
 
-                    applyButtonIcons(getButtonLayout(), orientation);
+                    applyButtonIcons(getButtonLayout(), rotation);
                     applyPortraitLayout(getAppearance());
                     layoutParams.x = 0;
 
@@ -604,7 +604,7 @@ public class IconService extends Service {
                     break;
                 case Surface.ROTATION_270: //landscape reverse
 
-                    applyButtonIcons(getButtonLayout(), orientation);
+                    applyButtonIcons(getButtonLayout(), rotation);
                     applyLandscapeLayout(getAppearance());
                     layoutParams.x = 0;
                     layoutParams.y = 0;
@@ -646,11 +646,11 @@ public class IconService extends Service {
             // Buttons are found by their layout tag. Every child must carry a tag, since
             // getTag().toString() is called without a check.
             if (view.getTag().toString().equals("back")) {
-                backPortrait = (ImageView) ((LinearLayout) portraitLayout).getChildAt(i);
+                backPortrait = (ImageView) view;
             } else if (view.getTag().toString().equals("home")) {
-                homePortrait = (ImageView) ((LinearLayout) portraitLayout).getChildAt(i);
+                homePortrait = (ImageView) view;
             } else if (view.getTag().toString().equals("menu")) {
-                menuPortrait = (ImageView) ((LinearLayout) portraitLayout).getChildAt(i);
+                menuPortrait = (ImageView) view;
             }
         }
 
@@ -670,11 +670,11 @@ public class IconService extends Service {
         for (int i = 0; i < childCount; i++) {
             View view = ((LinearLayout) landscapeLayout).getChildAt(i);
             if (view.getTag().toString().equals("back")) {
-                backLandscape = (ImageView) ((LinearLayout) landscapeLayout).getChildAt(i);
+                backLandscape = (ImageView) view;
             } else if (view.getTag().toString().equals("home")) {
-                homeLandscape = (ImageView) ((LinearLayout) landscapeLayout).getChildAt(i);
+                homeLandscape = (ImageView) view;
             } else if (view.getTag().toString().equals("menu")) {
-                menuLandscape = (ImageView) ((LinearLayout) landscapeLayout).getChildAt(i);
+                menuLandscape = (ImageView) view;
             }
         }
 
@@ -746,12 +746,12 @@ public class IconService extends Service {
         applyTransparency(getTransparency());
         applyFadeSpeed(getFadeSpeed());
 
-        int orientation = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+        int rotation = windowManager.getDefaultDisplay().getRotation();
         // Unlike onConfigurationChanged, this ignores viewHidden and the status bar preference:
         // the layout is shown at once, with y 0 for ROTATION_180.
-        switch (orientation) {
+        switch (rotation) {
             case Surface.ROTATION_0: //portrait
-                applyButtonIcons(getButtonLayout(), orientation);
+                applyButtonIcons(getButtonLayout(), rotation);
                 applyPortraitLayout(getAppearance());
                 layoutParams.x = 0;
                 layoutParams.y = 2560;
@@ -761,7 +761,7 @@ public class IconService extends Service {
                 landscapeLayout.setVisibility(View.GONE);
                 break;
             case Surface.ROTATION_90: //landscape
-                applyButtonIcons(getButtonLayout(), orientation);
+                applyButtonIcons(getButtonLayout(), rotation);
                 applyLandscapeLayout(getAppearance());
                 layoutParams.x = 2560;
                 layoutParams.y = 0;
@@ -770,7 +770,7 @@ public class IconService extends Service {
                 landscapeLayout.setVisibility(View.VISIBLE);
                 break;
             case Surface.ROTATION_180: //portrait reverse
-                applyButtonIcons(getButtonLayout(), orientation);
+                applyButtonIcons(getButtonLayout(), rotation);
                 applyPortraitLayout(getAppearance());
                 layoutParams.x = 0;
                 layoutParams.y = 0;
@@ -780,7 +780,7 @@ public class IconService extends Service {
                 landscapeLayout.setVisibility(View.GONE);
                 break;
             case Surface.ROTATION_270: //landscape reverse
-                applyButtonIcons(getButtonLayout(), orientation);
+                applyButtonIcons(getButtonLayout(), rotation);
                 applyLandscapeLayout(getAppearance());
                 layoutParams.x = 0;
                 layoutParams.y = 0;
@@ -793,11 +793,11 @@ public class IconService extends Service {
         /* Accelerometer Listener */
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        orientationListener = new ShakeDetector();
-        orientationListener.setShakeListener(new IconServiceCallback(this));
+        shakeDetector = new ShakeDetector();
+        shakeDetector.setShakeListener(new IconServiceCallback(this));
         // Accelerometer readings are sampled at the UI rate; shake events go to
         // IconServiceCallback.
-        sensorManager.registerListener(orientationListener, sensor, SensorManager.SENSOR_DELAY_UI);
+        sensorManager.registerListener(shakeDetector, sensor, SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
@@ -806,7 +806,7 @@ public class IconService extends Service {
         // Cleared so that later configuration changes are ignored.
         serviceRunning = false;
         // The accelerometer listener registered in onCreate stops here as well.
-        sensorManager.unregisterListener(orientationListener);
+        sensorManager.unregisterListener(shakeDetector);
 
         // Only containers that were actually added are removed; removing a view that is not
         // attached would throw.
