@@ -14,6 +14,6 @@ class IconServiceCallback implements ShakeDetector.OnShakeListener {
      * Empty body: a shake never changes icon visibility or state.
      */
     @Override
-    public void onShake(int i) {
+    public void onShake(int count) {
     }
 }

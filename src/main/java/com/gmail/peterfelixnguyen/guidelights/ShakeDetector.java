@@ -5,9 +5,6 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-
 /**
  * Counts shakes when the total acceleration exceeds 2.7 g, and reports the running count to the
  * listener.
@@ -22,27 +19,7 @@ public class ShakeDetector implements SensorEventListener {
     }
 
     @Override
-    protected Object clone() throws CloneNotSupportedException {
-        return super.clone();
-    }
-
-    @Override
-    public boolean equals(@Nullable Object o) {
-        return super.equals(o);
-    }
-
-    @Override
-    protected void finalize() throws Throwable {
-        super.finalize();
-    }
-
-    @Override
-    public int hashCode() {
-        return super.hashCode();
-    }
-
-    @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -61,9 +38,8 @@ public class ShakeDetector implements SensorEventListener {
         float g = (float) Math.sqrt((xG * xG) + (yG * yG) + (zG * zG));
         if (g > 2.7F) {
             long time = System.currentTimeMillis();
-            long number = 500L;
             // Spikes within 500 ms of the last counted shake are ignored, so one jolt counts once.
-            if ((number + lastShakeTime) > time) { return; }
+            if ((500L + lastShakeTime) > time) { return; }
             // A gap over 1800 ms starts a new series. Shakes at 0, 600 and 1200 ms give counts 1,
             // 2, 3; one at 3100 ms gives 1 again.
             if ((lastShakeTime + 1800L) < time) { shakeCount = 0; }
@@ -71,12 +47,6 @@ public class ShakeDetector implements SensorEventListener {
             ++shakeCount;
             shakeListener.onShake(shakeCount);
         }
-    }
-
-    @Override
-    @NonNull
-    public String toString() {
-        return super.toString();
     }
 
     public interface OnShakeListener {
