@@ -12,7 +12,7 @@ class AppearanceChangeListener implements Preference.OnPreferenceChangeListener 
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         fragment.prefs = PreferenceManager.getDefaultSharedPreferences(
                 fragment.getActivity().getApplicationContext());
         fragment.editor = fragment.prefs.edit();
@@ -20,7 +20,7 @@ class AppearanceChangeListener implements Preference.OnPreferenceChangeListener 
 
         // Each option is committed before the service applies it; unknown values are neither
         // stored nor applied.
-        switch (obj.toString()) {
+        switch (newValue.toString()) {
             case "minimal":
                 fragment.editor.putString("appearance", "minimal");
                 // commit writes synchronously, so the stored appearance is on disk before it is

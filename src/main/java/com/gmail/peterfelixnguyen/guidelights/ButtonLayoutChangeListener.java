@@ -12,7 +12,7 @@ class ButtonLayoutChangeListener implements Preference.OnPreferenceChangeListene
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         fragment.prefs = PreferenceManager.getDefaultSharedPreferences(
                 fragment.getActivity().getApplicationContext());
         fragment.editor = fragment.prefs.edit();
@@ -20,7 +20,7 @@ class ButtonLayoutChangeListener implements Preference.OnPreferenceChangeListene
         int rotation = 0;
         // Only the two known layouts are stored and applied; any other value returns early and
         // skips the layout refresh.
-        switch (obj.toString()) {
+        switch (newValue.toString()) {
             case "menu_first":
                 fragment.editor.putString("button_layout", "menu_first");
                 fragment.editor.commit();

@@ -12,14 +12,14 @@ class FadeAnimationChangeListener implements Preference.OnPreferenceChangeListen
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         fragment.prefs = PreferenceManager.getDefaultSharedPreferences(
                 fragment.getActivity().getApplicationContext());
         fragment.editor = fragment.prefs.edit();
         fragment.iconService = ((SettingsActivity) fragment.getActivity()).getService();
         // The value must match one of these cases; anything else is accepted without being stored
         // or applied.
-        switch (obj.toString()) {
+        switch (newValue.toString()) {
             case "off":
                 fragment.editor.putString("fade_animation", "off");
                 // Persist first, then apply, so the saved value and the running service agree.

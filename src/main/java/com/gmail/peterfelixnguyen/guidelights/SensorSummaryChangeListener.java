@@ -16,9 +16,9 @@ class SensorSummaryChangeListener implements Preference.OnPreferenceChangeListen
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // The new value must be a HashSet of sensor names.
-        HashSet<String> sensors = (HashSet) obj;
+        HashSet<String> sensors = (HashSet) newValue;
 
         // Update the summary text to list out the selected sensors
         Iterator<String> iter = sensors.iterator();

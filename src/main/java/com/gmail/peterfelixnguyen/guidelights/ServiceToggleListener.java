@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.preference.Preference;
-import androidx.preference.SwitchPreferenceCompat;
 
 class ServiceToggleListener implements Preference.OnPreferenceChangeListener {
     final SettingsFragment fragment;
@@ -14,22 +13,21 @@ class ServiceToggleListener implements Preference.OnPreferenceChangeListener {
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         // When enable service is toggled on or off
-        SwitchPreferenceCompat enabledService = (SwitchPreferenceCompat) preference;
         boolean isOn;
 
-        Intent iconService = new Intent(fragment.getActivity(), IconService.class);
+        Intent serviceIntent = new Intent(fragment.getActivity(), IconService.class);
 
-        isOn = (Boolean) obj;
+        isOn = (Boolean) newValue;
         if (isOn) {
             // Started as well as bound, so the service keeps running after the settings screen
             // unbinds.
-            fragment.getActivity().startService(iconService);
-            fragment.getActivity().bindService(iconService, fragment.serviceConnection,
+            fragment.getActivity().startService(serviceIntent);
+            fragment.getActivity().bindService(serviceIntent, fragment.serviceConnection,
                     Context.BIND_AUTO_CREATE);
         } else {
-            fragment.getActivity().stopService(iconService);
+            fragment.getActivity().stopService(serviceIntent);
             // unbindService throws if this connection is not currently bound, so the activity's
             // flag is cleared with it.
             fragment.getActivity().unbindService(fragment.serviceConnection);

@@ -81,7 +81,6 @@ public class SettingsActivity extends AppCompatActivity {
         super.onResume();
 
         SettingsFragment fragment = ((SettingsFragment) getSupportFragmentManager().findFragmentById(R.id.settings_container));
-        ButtonAccessibilityService accessibilityService = ButtonAccessibilityService.instance;
         boolean accessibilityPermission = IconService.isAccessibilityServiceEnabled(getApplicationContext(), ButtonAccessibilityService.class);
 
         // Below Android 6.0 the overlay permission comes with installation, and canDrawOverlays

@@ -19,7 +19,7 @@ import androidx.preference.SwitchPreferenceCompat;
  * option rows can be edited.
  */
 public class SettingsFragment extends PreferenceFragmentCompat {
-    public static int requestCode = 5469;
+    public static int requestCode = SettingsActivity.OVERLAY_REQUEST_CODE;
 
     private Preference overlayPermission;
     private Preference accessibilityPermission;

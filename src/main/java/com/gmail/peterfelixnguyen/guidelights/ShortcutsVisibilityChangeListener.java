@@ -12,7 +12,7 @@ class ShortcutsVisibilityChangeListener implements Preference.OnPreferenceChange
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         fragment.prefs = PreferenceManager.getDefaultSharedPreferences(
                 fragment.getActivity().getApplicationContext());
         fragment.editor = fragment.prefs.edit();
@@ -20,7 +20,7 @@ class ShortcutsVisibilityChangeListener implements Preference.OnPreferenceChange
 
         // Unlike the other settings, nothing is written to the editor here; only the service is
         // updated.
-        switch (obj.toString()) {
+        switch (newValue.toString()) {
             case "none":
                 // Under NONE, every click listener's switch goes unmatched, so taps on the icons
                 // do nothing.

@@ -12,14 +12,14 @@ class StatusBarPreferenceListener implements Preference.OnPreferenceChangeListen
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         fragment.prefs = PreferenceManager.getDefaultSharedPreferences(
                 fragment.getActivity().getApplicationContext());
         fragment.editor = fragment.prefs.edit();
         fragment.iconService = ((SettingsActivity) fragment.getActivity()).getService();
 
         // Stores the new switch state; commit writes synchronously before the change is accepted.
-        if ((boolean) obj) {
+        if ((boolean) newValue) {
             fragment.editor.putBoolean("status_bar", true);
         } else {
             fragment.editor.putBoolean("status_bar", false);

@@ -12,14 +12,14 @@ class TransparencyChangeListener implements Preference.OnPreferenceChangeListene
     }
 
     @Override
-    public boolean onPreferenceChange(Preference preference, Object obj) {
+    public boolean onPreferenceChange(Preference preference, Object newValue) {
         fragment.prefs = PreferenceManager.getDefaultSharedPreferences(
                 fragment.getActivity().getApplicationContext());
         fragment.editor = fragment.prefs.edit();
         fragment.iconService = ((SettingsActivity) fragment.getActivity()).getService();
         // "off" is one of four levels; each is committed, then passed to the service. Unknown
         // values change nothing but are still accepted.
-        switch (obj.toString()) {
+        switch (newValue.toString()) {
             case "low":
                 fragment.editor.putString("transparency", "low");
                 // commit blocks until the write finishes, so the value is saved before the service
