@@ -2,7 +2,7 @@ package lib.matcher;
 
 public abstract class AbstractMatcher<T> implements Matcher<T> {
     @Deprecated
-    public final void _dont_implement_Matcher___instead_extend_BaseMatcher_() {
+    public final void _dont_implement_Matcher___instead_extend_AbstractMatcher_() {
     }
 
     /**

@@ -23,7 +23,7 @@ public interface Description {
             return this;
         }
 
-        public Description appendList(String str, String str2, String str3, Iterable<? extends SelfDescribing> iterable) {
+        public Description appendList(String start, String separator, String end, Iterable<? extends SelfDescribing> iterable) {
             return this;
         }
 
@@ -36,7 +36,7 @@ public interface Description {
 
     Description append(String str);
 
-    Description appendList(String str, String str2, String str3, Iterable<? extends SelfDescribing> iterable);
+    Description appendList(String start, String separator, String end, Iterable<? extends SelfDescribing> iterable);
 
     Description appendValue(Object obj);
 }

@@ -13,22 +13,22 @@ public abstract class DescriptionBuilder implements Description {
      * Writes the start text, then the items with the separator between them, then the end text. An
      * empty iterator gives just start and end, e.g. "[]".
      */
-    private Description appendDescriptions(String str, String str2, String str3, Iterator<? extends SelfDescribing> it) {
-        appendText(str);
-        boolean z = false;
+    private Description appendDescriptions(String start, String separator, String end, Iterator<? extends SelfDescribing> it) {
+        appendText(start);
+        boolean separate = false;
         while (it.hasNext()) {
-            if (z) {
-                appendText(str2);
+            if (separate) {
+                appendText(separator);
             }
             append(it.next());
-            z = true;
+            separate = true;
         }
-        appendText(str3);
+        appendText(end);
         return this;
     }
 
-    private <T> Description appendIterator(String str, String str2, String str3, Iterator<T> it) {
-        appendDescriptions(str, str2, str3, new SelfDescribingValueIterator(it));
+    private <T> Description appendIterator(String start, String separator, String end, Iterator<T> it) {
+        appendDescriptions(start, separator, end, new SelfDescribingValueIterator(it));
         return this;
     }
 
@@ -53,24 +53,24 @@ public abstract class DescriptionBuilder implements Description {
      * Every other char passes through verbatim.
      */
     private void appendEscapedChar(char c) {
-        String str = "\\\"";
-        if (c != 9) {
-            if (c != 10) {
-                if (c != 13) {
+        String escaped = "\\\"";
+        if (c != '\t') {
+            if (c != '\n') {
+                if (c != '\r') {
                     if (c != '\"') {
                         appendChar(c);
                         return;
                     }
                 } else {
-                    str = "\\r";
+                    escaped = "\\r";
                 }
             } else {
-                str = "\\n";
+                escaped = "\\n";
             }
         } else {
-            str = "\\t";
+            escaped = "\\t";
         }
-        appendText(str);
+        appendText(escaped);
     }
 
     private void appendQuoted(String str) {
@@ -131,8 +131,8 @@ public abstract class DescriptionBuilder implements Description {
         return this;
     }
 
-    public Description appendList(String str, String str2, String str3, Iterable<? extends SelfDescribing> iterable) {
-        appendDescriptions(str, str2, str3, iterable.iterator());
+    public Description appendList(String start, String separator, String end, Iterable<? extends SelfDescribing> iterable) {
+        appendDescriptions(start, separator, end, iterable.iterator());
         return this;
     }
 }

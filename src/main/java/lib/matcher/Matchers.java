@@ -37,19 +37,19 @@ public class Matchers {
         return InstanceOfMatcher.instanceOf(cls);
     }
 
-    public static <T> Matcher<T> equalTo(T t) {
-        return EqualToMatcher.equalTo(t);
+    public static <T> Matcher<T> equalTo(T operand) {
+        return EqualToMatcher.equalTo(operand);
     }
 
-    public static Matcher<String> containsString(String str) {
-        return ContainsStringMatcher.containsString(str);
+    public static Matcher<String> containsString(String substring) {
+        return ContainsStringMatcher.containsString(substring);
     }
 
     /**
      * Varargs form for any number of matchers.
      */
-    public static <T> Matcher<T> allOf(Matcher<? super T>... matcherArr) {
-        return AllOfMatcher.allOf(matcherArr);
+    public static <T> Matcher<T> allOf(Matcher<? super T>... matchers) {
+        return AllOfMatcher.allOf(matchers);
     }
 
     /**
@@ -63,7 +63,7 @@ public class Matchers {
         return EitherOfMatcher.eitherOf(matcher, matcher2, matcher3);
     }
 
-    public static Matcher<String> startsWith(String str) {
-        return StartsWithMatcher.startsWith(str);
+    public static Matcher<String> startsWith(String prefix) {
+        return StartsWithMatcher.startsWith(prefix);
     }
 }

@@ -41,7 +41,7 @@ public class AllOfMatcher<T> extends PredicateMatcher<T> {
     }
 
     @SafeVarargs
-    public static <T> Matcher<T> allOf(Matcher<? super T>... matcherArr) {
-        return new AllOfMatcher<T>(Arrays.asList(matcherArr));
+    public static <T> Matcher<T> allOf(Matcher<? super T>... matchers) {
+        return new AllOfMatcher<T>(Arrays.asList(matchers));
     }
 }

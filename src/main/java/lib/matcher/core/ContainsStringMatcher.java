@@ -22,7 +22,7 @@ public class ContainsStringMatcher extends AbstractMatcher<String> {
         description.append("a string containing ").appendValue(substring);
     }
 
-    public static Matcher<String> containsString(String str) {
-        return new ContainsStringMatcher(str);
+    public static Matcher<String> containsString(String substring) {
+        return new ContainsStringMatcher(substring);
     }
 }

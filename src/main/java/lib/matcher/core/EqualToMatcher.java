@@ -25,7 +25,7 @@ public class EqualToMatcher<T> extends AbstractMatcher<T> {
         description.appendValue(expected);
     }
 
-    public static <T> Matcher<T> equalTo(T t) {
-        return new EqualToMatcher<>(t);
+    public static <T> Matcher<T> equalTo(T operand) {
+        return new EqualToMatcher<>(operand);
     }
 }

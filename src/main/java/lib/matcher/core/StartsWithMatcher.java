@@ -22,7 +22,7 @@ public class StartsWithMatcher extends AbstractMatcher<String> {
         description.append("a string starting with ").appendValue(prefix);
     }
 
-    public static Matcher<String> startsWith(String str) {
-        return new StartsWithMatcher(str);
+    public static Matcher<String> startsWith(String prefix) {
+        return new StartsWithMatcher(prefix);
     }
 }
